@@ -88,9 +88,12 @@ public class AnalogClockWidget extends AppWidgetProvider {
   
   @Override
   public void onDeleted(Context context, int[] appWidgetIds) {
-    // Cancel the clock update alarm
-    AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-    manager.cancel(createUpdate(context));
+    // Cancel the clock update alarm once no widget is left; the remaining ones share it
+    ComponentName me = new ComponentName(context.getPackageName(), getClass().getName());
+    if (AppWidgetManager.getInstance(context).getAppWidgetIds(me).length == 0) {
+      AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+      manager.cancel(createUpdate(context));
+    }
     
     super.onDeleted(context, appWidgetIds);
   }

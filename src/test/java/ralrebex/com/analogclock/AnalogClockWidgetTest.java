@@ -134,13 +134,12 @@ public class AnalogClockWidgetTest {
   }
   
   @Test
-  public void removingAWidgetOrTheLastOneCancelsTheAlarm() {
+  public void removingOneOfTwoWidgetsKeepsTheAlarmAndRemovingTheLastCancelsIt() {
     deliver(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
     deliver(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
-        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, place(1)[0]));
-    assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
+        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, place(2)[0]));
+    assertEquals(1, shadowOf(alarmManager).getScheduledAlarms().size());
     
-    deliver(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
     deliver(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
     assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
   }
